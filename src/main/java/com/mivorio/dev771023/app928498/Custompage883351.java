@@ -34,7 +34,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 public class Custompage883351 extends MivorioActivity {
-    private static MivorioActivity.ParentChecker parentChecker = new MivorioActivity.ParentChecker();
+    private static MivorioActivity.ParentNavigationHelper parentChecker = new MivorioActivity.ParentNavigationHelper();
     private int pendingRequestCode = -1;
     int analyticsId = -1;
     WebView webView;
@@ -69,7 +69,7 @@ public class Custompage883351 extends MivorioActivity {
 
     protected final void startLoadingIndicator() {
         if (refreshItem != null) {
-            android.support.v4.view.g.b(refreshItem);
+            refreshItem.expandActionView();
         }
     }
 
@@ -126,11 +126,11 @@ public class Custompage883351 extends MivorioActivity {
                                 geoCallback.invoke(geoOrigin, false, false);
                             }
                         };
-                        android.support.v7.app.c.a builder = new android.support.v7.app.c.a(Custompage883351.this).b(message).a(listener).b(listener);
+                        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(Custompage883351.this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener);
                         // Cancelling the dialog also denies the request, so the page's geolocation
                         // request always gets an answer.
-                        builder.a.s = cancel;
-                        builder.a().show();
+                        builder.setOnCancelListener(cancel);
+                        builder.create().show();
                     }
                 }
             } else {
@@ -152,22 +152,22 @@ public class Custompage883351 extends MivorioActivity {
                 // No dialog is built while the activity is paused or finishing; the blank page
                 // still replaces the failed one.
                 if (resumed && !isFinishing()) {
-                    android.support.v7.app.c.a builder = new android.support.v7.app.c.a(Custompage883351.this);
-                    builder.a("No Internet connection");
-                    builder.b("Please check your connection and try again.");
-                    builder.a("Retry", new DialogInterface.OnClickListener() {
+                    android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(Custompage883351.this);
+                    builder.setTitle("No Internet connection");
+                    builder.setMessage("Please check your connection and try again.");
+                    builder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             if (currentUrl != null) {
                                 v.loadUrl(currentUrl);
                             }
                         }
                     });
-                    builder.b("Cancel", new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
                     });
-                    android.support.v7.app.c alertDialog = builder.a();
+                    android.support.v7.app.AlertDialog alertDialog = builder.create();
                     alertDialog.show();
                 }
             }
@@ -341,7 +341,7 @@ public class Custompage883351 extends MivorioActivity {
         public void onPageFinished(WebView view, String url) {
             pageLoading = false;
             if (refreshItem != null) {
-                android.support.v4.view.g.a(refreshItem);
+                refreshItem.collapseActionView();
             }
             // Cookies are synced to storage after every finished page.
             CookieSyncManager.getInstance().sync();
@@ -405,7 +405,7 @@ public class Custompage883351 extends MivorioActivity {
 
         // The analytics id is fetched only while it still has its -1 default.
         if (analyticsId == -1) {
-            analyticsId = com.mivorio.dev771023.app928498.AdConfig.getAnalyticsId(this);
+            analyticsId = com.mivorio.dev771023.app928498.AdConfig.getAdSlotId(this);
         }
 
         setToolbarTitle(R.string.Custompage883351_activity_title);
@@ -507,7 +507,7 @@ public class Custompage883351 extends MivorioActivity {
 
     @Override
     protected boolean isParentReachable() {
-        return parentChecker.isReachable(this, "material");
+        return parentChecker.isParentReachable(this, "material");
     }
 
     @Override

@@ -57,7 +57,7 @@ public class Gallery194330 extends MivorioActivity implements PhotoClickListener
     
 	private static final boolean canShare;
 	private static final boolean canSetWallpaper;
-	private static final MivorioActivity.ParentHelper parentHelper = new MivorioActivity.ParentHelper();
+	private static final MivorioActivity.ParentNavigationHelper parentHelper = new MivorioActivity.ParentNavigationHelper();
 
 	private int selectedPosition;
 
@@ -66,7 +66,7 @@ public class Gallery194330 extends MivorioActivity implements PhotoClickListener
 		canShare = true;
 		// This is evaluated once per process when the class loads. Every instance and view holder
 		// shares the result.
-		canSetWallpaper = !WallpaperSupport.isDisabled();
+		canSetWallpaper = !WallpaperSupport.isUnsupported();
 	}
 
 	private int thumbnailSize = 0;
@@ -234,7 +234,7 @@ public class Gallery194330 extends MivorioActivity implements PhotoClickListener
 	    	int currentapiVersion = Build.VERSION.SDK_INT;
 	    	// Below API 9, unless the fallback is forced, the asset is streamed straight into
 	    	// WallpaperManager with no copy to storage.
-	    	if (currentapiVersion < 9 && !WallpaperFallback.isForced()) {
+	    	if (currentapiVersion < 9 && !WallpaperFallback.isRequired()) {
 				if (canSetWallpaper)
 				{
 					String wallpaperFileResource = getPhotoPath(index);
@@ -310,8 +310,8 @@ public class Gallery194330 extends MivorioActivity implements PhotoClickListener
 			    	        } 
 							catch (ActivityNotFoundException e) {
 								// No activity can take the image, so fall back.
-		        				if(WallpaperFallback.canHandle()) {
-		        					WallpaperFallback.handle(this);
+		        				if(WallpaperFallback.isAvailable()) {
+		        					WallpaperFallback.show(this);
 		        				}
 			        			else {
 			        				try {
@@ -463,7 +463,7 @@ public class Gallery194330 extends MivorioActivity implements PhotoClickListener
     
     @Override
     protected boolean isParentReachable() {
-		return parentHelper.isReachable(this, "material");
+		return parentHelper.isParentReachable(this, "material");
 	}
 
     @Override
@@ -563,9 +563,9 @@ public class Gallery194330 extends MivorioActivity implements PhotoClickListener
 								
 								
 								String message = getString(R.string.file_save_permission_request);
-								android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
+								android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
 								
-							    builder.b(message).a(setWallpaperPermission).b(setWallpaperPermission).a().show();
+							    builder.setMessage(message).setPositiveButton(android.R.string.ok, setWallpaperPermission).setNegativeButton(android.R.string.cancel, setWallpaperPermission).create().show();
 							    return true;
 						    }
 						
@@ -638,7 +638,7 @@ public class Gallery194330 extends MivorioActivity implements PhotoClickListener
 		// callbacks, because unregistering a receiver that is not registered throws.
 		registerReceiver(wallpaperReceiver, filter);
 		// -1 means the grid column count has not been read yet.
-		if(gridColumns == -1) gridColumns = AdConfig.getGridColumns(this);
+		if(gridColumns == -1) gridColumns = AdConfig.getAdSlotId(this);
 		
 		setToolbarTitle(R.string.Gallery194330_activity_title);
 	    

@@ -24,7 +24,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.c;
+import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
@@ -44,7 +44,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-public class Gallery194330_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery194330_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
 
     private static final int PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE = 2;
 
@@ -52,7 +52,7 @@ public class Gallery194330_Content extends MivorioActivity implements ViewPager.
     PhotoViewPager pager;
     PhotoPagerAdapter pagerAdapter;
     private boolean useIntentIndex = true;
-    private boolean wallpaperEnabled = !WallpaperSupport.isUnavailable();
+    private boolean wallpaperEnabled = !WallpaperSupport.isUnsupported();
     private boolean shareEnabled = true;
     private boolean captionsEnabled = true;
 
@@ -190,11 +190,11 @@ public class Gallery194330_Content extends MivorioActivity implements ViewPager.
                     }
                 };
 
-                new c.a(this)
-                        .b(msg)
-                        .a(guardedGrant)
-                        .b(guardedGrant)
-                        .a()
+                new AlertDialog.Builder(this)
+                        .setMessage(msg)
+                        .setPositiveButton(android.R.string.ok, guardedGrant)
+                        .setNegativeButton(android.R.string.cancel, guardedGrant)
+                        .create()
                         .show();
             } else {
                 // No explanation needed, we can request the permission.
@@ -296,7 +296,7 @@ public class Gallery194330_Content extends MivorioActivity implements ViewPager.
                             catch(ActivityNotFoundException e) {
                                 if (WallpaperFallback.isAvailable()) {
                                     // no app found to handle the chooser
-                                    WallpaperFallback.launch(this);
+                                    WallpaperFallback.show(this);
                                 } else {
                                     try {
                                         if (assetPath != "") {
@@ -369,7 +369,7 @@ public class Gallery194330_Content extends MivorioActivity implements ViewPager.
         if (position >= 0 && position < pagerAdapter.getCount()) {
             PhotoViewerFragment fragment = (PhotoViewerFragment) pagerAdapter.instantiateItem(pager, position);
             if (fragment != null) {
-                fragment.setCaptionVisible(showCaption, fadeBackground);
+                fragment.setCaptionsVisible(showCaption, fadeBackground);
             }
         }
     }
@@ -380,7 +380,7 @@ public class Gallery194330_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void a(int state) {
+    public final void onPageScrollStateChanged(int state) {
         // nothing to do
     }
 
@@ -388,8 +388,8 @@ public class Gallery194330_Content extends MivorioActivity implements ViewPager.
      * A page was selected in the view pager (slid left or right to previous/next page)
      */
     @Override
-    public final void b(int position) {
-        pager.e = null;
+    public final void onPageSelected(int position) {
+        pager.activeView = null;
         refreshFragmentAt(position, captionState, false);
     }
 
@@ -397,7 +397,7 @@ public class Gallery194330_Content extends MivorioActivity implements ViewPager.
      * Handle scroll from one page to another without animating captions
      */
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         refreshFragmentAt(position, captionState, false);
         refreshFragmentAt(position + 1, captionState, false);
     }
@@ -519,13 +519,13 @@ public class Gallery194330_Content extends MivorioActivity implements ViewPager.
                 selectedIndex = b.getInt("index_position",-1);
             }
             if (selectedIndex != -1) {
-                pager.a(selectedIndex, false);
+                pager.setCurrentItem(selectedIndex, false);
             }
         }
 
         findViewById(R.id.contentAdLayout);
-        int adType = AdConfig.Values.adType;
-        AdManager.refresh();
+        int adType = com.mivorio.dev771023.app928498.ads.AdNetwork.type;
+        AdLoader.load();
     }
 
     @Override
@@ -674,7 +674,7 @@ public class Gallery194330_Content extends MivorioActivity implements ViewPager.
                         f = null;
                     }
                     if ((i != position) && (f != null)) {   // apply caption visibility state change to other pages without animation
-                        f.setCaptionVisible(captionState, false);
+                        f.setCaptionsVisible(captionState, false);
                     }
                 }
                 return true;
@@ -694,18 +694,18 @@ public class Gallery194330_Content extends MivorioActivity implements ViewPager.
 
     @Override
     protected boolean isParentReachable() {
-        return parentChecker.isReachable(this, "material");
+        return parentChecker.isParentReachable(this, "material");
     }
 
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
         findViewById(R.id.contentAdLayout);
-        int adType = AdConfig.Values.adType;
-        AdManager.refresh();
+        int adType = com.mivorio.dev771023.app928498.ads.AdNetwork.type;
+        AdLoader.load();
     }
 
-    private static MivorioActivity.ParentNavigation parentChecker = new MivorioActivity.ParentNavigation();
+    private static MivorioActivity.ParentNavigationHelper parentChecker = new MivorioActivity.ParentNavigationHelper();
 
     @Override
     public String[] getParentClassNamesArray() {

@@ -68,7 +68,7 @@ public class Gallery194332 extends MivorioActivity implements PhotoClickListener
     static private boolean canSetWallpaper = false;
 
     static {
-        canSetWallpaper = !WallpaperSupport.isSupported();
+        canSetWallpaper = !WallpaperSupport.isUnsupported();
     }
 
     static private boolean canShare = true;
@@ -259,7 +259,7 @@ public class Gallery194332 extends MivorioActivity implements PhotoClickListener
         }
 
         // on older devices the wallpaper is set directly from the asset
-        if (Build.VERSION.SDK_INT >= 9 || WallpaperFallback.isNeeded()) {
+        if (Build.VERSION.SDK_INT >= 9 || WallpaperFallback.isRequired()) {
             if (canSetWallpaper) {
                 String assetPath = getPhotoPath(index);
                 if (assetPath != "") {
@@ -359,14 +359,14 @@ public class Gallery194332 extends MivorioActivity implements PhotoClickListener
      * @inheritDoc
      */
     @Override
-    public final void onPhotoSelected(int index) {
+    public final void onPhotoClicked(int index) {
         try {
             Class contentForm = Class.forName("com.mivorio.dev771023.app928498.Gallery194332_Content");
             Intent intent = new Intent(this, contentForm);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("index_position", index);
 
-            ActivityLauncher.launch(this, intent);
+            ActivityLauncher.start(this, intent);
         } catch (ClassNotFoundException classNotFoundException) {
         }
     }
@@ -472,7 +472,7 @@ public class Gallery194332 extends MivorioActivity implements PhotoClickListener
             public final void onClick(View view) {
                 if (clickListener != null ) {
                     int position = getAdapterPosition();
-                    clickListener.onPhotoSelected(position);
+                    clickListener.onPhotoClicked(position);
                 }
             }
 
@@ -571,8 +571,8 @@ public class Gallery194332 extends MivorioActivity implements PhotoClickListener
                                         new PermissionRationaleListener(this);
                                 // Both dialog buttons share one listener, which requests the
                                 // permission only on the positive button.
-                                android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
-                                builder.b(rationale).a(callback).b(callback).a().show();
+                                android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+                                builder.setMessage(rationale).setPositiveButton(android.R.string.ok, callback).setNegativeButton(android.R.string.cancel, callback).create().show();
                             } else {
                                 ActivityCompat.requestPermissions(this,
                                         new String[]{permission}, PERMISSION_REQUEST_SET_WALLPAPER);
@@ -726,7 +726,7 @@ public class Gallery194332 extends MivorioActivity implements PhotoClickListener
         }
 
         findViewById(R.id.contentAdLayout);
-        AdLoader.loadAds();
+        AdLoader.load();
     }
 
     @Override
@@ -752,7 +752,7 @@ public class Gallery194332 extends MivorioActivity implements PhotoClickListener
         super.onDelayedAdLoad();
 
         findViewById(R.id.contentAdLayout);
-        AdLoader.loadAds();
+        AdLoader.load();
     }
 
     @Override

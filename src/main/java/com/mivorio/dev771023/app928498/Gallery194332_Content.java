@@ -64,7 +64,7 @@ public class Gallery194332_Content extends MivorioActivity implements ViewPager.
     /**
      * Static, so one helper is shared by every instance of this screen.
      */
-    private static MivorioActivity.SettingsHelper settingsHelper = new MivorioActivity.SettingsHelper();
+    private static MivorioActivity.ParentNavigationHelper settingsHelper = new MivorioActivity.ParentNavigationHelper();
 
 
     /**
@@ -221,10 +221,10 @@ public class Gallery194332_Content extends MivorioActivity implements ViewPager.
                 };
 
                 new AlertDialog.Builder(this)
-                        .b(message)
-                        .a(permissionRequestListener)
-                        .b(permissionRequestListener)
-                        .a().show();
+                        .setMessage(message)
+                        .setPositiveButton(android.R.string.ok, permissionRequestListener)
+                        .setNegativeButton(android.R.string.cancel, permissionRequestListener)
+                        .create().show();
 
 
             } else {
@@ -331,7 +331,7 @@ public class Gallery194332_Content extends MivorioActivity implements ViewPager.
 
         // Ad layout and settings are looked up before the ad loader runs
         findViewById(R.id.contentAdLayout);
-        int adType = AdConfig.Defaults.bannerType;
+        int adType = com.mivorio.dev771023.app928498.ads.AdNetwork.type;
         AdLoader.load();
     }
 
@@ -372,7 +372,7 @@ public class Gallery194332_Content extends MivorioActivity implements ViewPager.
     @Override
     protected boolean isParentReachable() {
         // The parent screen is reachable only when the "material" style is in use.
-        return settingsHelper.hasStyle(this, "material");
+        return settingsHelper.isParentReachable(this, "material");
     }
 
     @Override
@@ -458,7 +458,7 @@ public class Gallery194332_Content extends MivorioActivity implements ViewPager.
     private void setAsWallpaper(int currentIndex) {
         if (!wallpaperEnabled) return;
 
-        if (Build.VERSION.SDK_INT >= 9 || WallpaperFallback.useChooser()) {
+        if (Build.VERSION.SDK_INT >= 9 || WallpaperFallback.isRequired()) {
             // Hand the saved image to a "set as" chooser
             if (wallpaperEnabled) {
                 String assetPath = getPhotoAssetPath(currentIndex);
@@ -570,7 +570,7 @@ public class Gallery194332_Content extends MivorioActivity implements ViewPager.
      * an immediate refresh.
      */
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         pager.activeView = null;
         updateFragmentCaptions(position, captionsVisible, false);
     }
@@ -581,8 +581,8 @@ public class Gallery194332_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public void a(int position,
-                                 float positionOffset) {
+    public void onPageScrolled(int position,
+                                 float positionOffset, int positionOffsetPixels) {
         // Updates the page at position and the one after it. A position past the last page is
         // ignored.
         updateFragmentCaptions(position, captionsVisible, false);
@@ -590,7 +590,7 @@ public class Gallery194332_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
@@ -759,7 +759,7 @@ public class Gallery194332_Content extends MivorioActivity implements ViewPager.
         super.onDelayedAdLoad();
 
         findViewById(R.id.contentAdLayout);
-        int adType = AdConfig.Defaults.bannerType;
+        int adType = com.mivorio.dev771023.app928498.ads.AdNetwork.type;
         AdLoader.load();
     }
 
