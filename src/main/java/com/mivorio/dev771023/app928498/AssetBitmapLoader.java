@@ -32,6 +32,8 @@ public class AssetBitmapLoader {
      */
     private WeakReference<Context> contextRef = null;
     private Thread loaderThread = new Thread(loaderTask);
+    /** Set while the loader thread takes requests; read and written only under pendingRequests. */
+    private boolean loaderRunning = false;
 
     /**
      * Callback invoked when the requested drawable has been loaded.
@@ -79,17 +81,18 @@ public class AssetBitmapLoader {
 
         // Add to pending requests.
         PendingRequest rec = new PendingRequest(path, callback);
-        // Duplicate paths are queued separately, and each one is loaded or delivered on its own.
-        pendingRequests.add(rec);
+        synchronized (pendingRequests) {
+            // Duplicate paths are queued separately, and each one is loaded or delivered on its own.
+            pendingRequests.add(rec);
 
-        // Start up the loader thread on demand.
-        if (loaderThread.getState() == Thread.State.NEW) {
-            loaderThread.start();
-        } else if (loaderThread.getState() == Thread.State.TERMINATED) {
-            loaderThread = new Thread(loaderTask);
-            loaderThread.start();
+            // Start up the loader thread on demand.
+            if (!loaderRunning || !loaderThread.isAlive()) {
+                loaderRunning = true;
+                loaderThread = new Thread(loaderTask);
+                loaderThread.start();
+            }
+            // else, the running thread takes the request.
         }
-        // else, thread already started.
 
         return null;
     }
@@ -126,12 +129,16 @@ public class AssetBitmapLoader {
             synchronized (this) {
                 // Requests are taken in arrival order until the list is empty. The thread then
                 // ends, and the next load starts a new one.
-                while (pendingRequests.size() > 0) {
+                while (true) {
 
                     // Get next pending request.
-                    PendingRequest request = pendingRequests.remove(0);
-                    if (request == null) {
-                        break;
+                    PendingRequest request;
+                    synchronized (pendingRequests) {
+                        if (pendingRequests.isEmpty()) {
+                            loaderRunning = false;
+                            break;
+                        }
+                        request = pendingRequests.remove(0);
                     }
 
                     // Check if the requested asset is already loaded and cached.

@@ -11,7 +11,6 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -101,17 +100,14 @@ public class GalleryIndexTest {
             assertEquals(3, grid.getAdapter().getItemCount());
             assertEquals(3, grid.getChildCount());
 
-            long deadline = SystemClock.uptimeMillis() + 5000;
-            boolean loaded = false;
-            while (!loaded && SystemClock.uptimeMillis() < deadline) {
-                Thread.sleep(20);
-                shadowOf(activity.getMainLooper()).idle();
-                loaded = true;
+            assertTrue(gallery.getSimpleName() + " thumbnails", Background.await(() -> {
+                boolean loaded = true;
                 for (int i = 0; i < grid.getChildCount(); i++) {
-                    loaded &= ((ImageView) grid.getChildAt(i).findViewById(R.id.thumbnail)).getDrawable() != null;
+                    ImageView thumbnail = grid.getChildAt(i).findViewById(R.id.thumbnail);
+                    loaded &= thumbnail.getDrawable() != null && thumbnail.getTag() == null;
                 }
-            }
-            assertTrue(gallery.getSimpleName() + " thumbnails", loaded);
+                return loaded;
+            }));
 
             int columns = ((GridLayoutManager) grid.getLayoutManager()).getSpanCount();
             ImageView thumbnail = grid.getChildAt(0).findViewById(R.id.thumbnail);
