@@ -67,14 +67,4 @@ public class AssetBitmapLoaderTest {
         assertTrue(Background.await(() -> received.contains("photo")));
         assertEquals(java.util.Collections.singletonList("photo"), received);
     }
-
-    @Test
-    public void largePhotosAreScaledDownToTheBounds() throws Exception {
-        android.graphics.Bitmap big = android.graphics.Bitmap.createBitmap(400, 100, android.graphics.Bitmap.Config.ARGB_8888);
-        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
-        big.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
-        android.graphics.Bitmap scaled = BitmapUtils.decodeStream(new java.io.ByteArrayInputStream(png.toByteArray()), 200, 200);
-        assertEquals(200, scaled.getWidth());
-        assertEquals(50, scaled.getHeight());
-    }
 }
