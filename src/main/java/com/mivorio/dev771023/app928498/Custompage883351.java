@@ -579,6 +579,7 @@ public class Custompage883351 extends MivorioActivity {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // Saves the WebView history that onCreate restores when no navigation extra is given.
         webView.saveState(outState);
     }

@@ -154,6 +154,9 @@ public class Gallery194330 extends MivorioActivity implements PhotoClickListener
 			        
 				} catch (IOException e) {
 					e.printStackTrace();
+					// A partial copy must not reach MediaStore or the chooser.
+					destinationFile.delete();
+					Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 				}
 			}
 		}
@@ -224,7 +227,7 @@ public class Gallery194330 extends MivorioActivity implements PhotoClickListener
     private String getPhotoPath(int index) {
         Resources resources = getResources();
         String[] photoFiles = resources.getStringArray(R.array.Gallery194330_photo_files);
-    	if(photoFiles[index]!="") return "Gallery194330/gallery_928498_771023_194330/"+photoFiles[index];
+    	if(!"".equals(photoFiles[index])) return "Gallery194330/gallery_928498_771023_194330/"+photoFiles[index];
     	else return "";
     }
 
@@ -247,7 +250,11 @@ public class Gallery194330 extends MivorioActivity implements PhotoClickListener
 							wallpaperPending = true;
 							is = getResources().getAssets().open(wallpaperFileResource);
 							WallpaperManager wm = WallpaperManager.getInstance(this);
-							wm.setStream(is);
+							try {
+								wm.setStream(is);
+							} finally {
+								is.close();
+							}
 							getActivityTitleForAnalytics();
 							return;
 						} catch(IOException e) {
@@ -291,6 +298,7 @@ public class Gallery194330 extends MivorioActivity implements PhotoClickListener
 					        photoUri = getContentResolver().insert(
 					                MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 					    }
+					    if (cursor != null) cursor.close();
 					    
 						if(photoUri!=null) {
 			    	        Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -322,7 +330,11 @@ public class Gallery194330 extends MivorioActivity implements PhotoClickListener
 											try {
 												is = getResources().getAssets().open(setAsWallpaperVersion);
 												WallpaperManager wm = WallpaperManager.getInstance(this);
-												wm.setStream(is);
+												try {
+													wm.setStream(is);
+												} finally {
+													is.close();
+												}
 												getActivityTitleForAnalytics();
 											} catch(IOException eFormat) {
 					

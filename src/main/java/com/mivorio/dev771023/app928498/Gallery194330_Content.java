@@ -119,6 +119,9 @@ public class Gallery194330_Content extends MivorioActivity implements ViewPager.
                         return outUri;
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // A partial copy must not reach MediaStore or the chooser.
+                        fout.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
                 return outUri;
@@ -247,7 +250,11 @@ public class Gallery194330_Content extends MivorioActivity implements ViewPager.
                         wallpaperPending = true;
                         final InputStream imageStream = getResources().getAssets().open(fileName);
                         WallpaperManager wm = WallpaperManager.getInstance(this);
-                        wm.setStream(imageStream);
+                        try {
+                            wm.setStream(imageStream);
+                        } finally {
+                            imageStream.close();
+                        }
                         getActivityTitleForAnalytics();
                     }
                     catch (IOException ioe) {
@@ -278,6 +285,9 @@ public class Gallery194330_Content extends MivorioActivity implements ViewPager.
 
                             uri = getContentResolver().insert(Images.Media.EXTERNAL_CONTENT_URI, values);
                         }
+                        if (cursor != null) {
+                            cursor.close();
+                        }
                         if (uri != null) {
                             final Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                             intent.setDataAndType(uri, "image/*");
@@ -304,7 +314,11 @@ public class Gallery194330_Content extends MivorioActivity implements ViewPager.
                                                 wallpaperPending = true;
                                                 final InputStream imageStream = getResources().getAssets().open(assetPath);
                                                 WallpaperManager wm = WallpaperManager.getInstance(this);
-                                                wm.setStream(imageStream);
+                                                try {
+                                                    wm.setStream(imageStream);
+                                                } finally {
+                                                    imageStream.close();
+                                                }
                                                 getActivityTitleForAnalytics();
                                             }
                                             catch (IOException ioe) {
@@ -750,7 +764,7 @@ public class Gallery194330_Content extends MivorioActivity implements ViewPager.
         final String folder = "Gallery194330/gallery_928498_771023_194330/";
         String result = "";
         if ((index >= 0) && (index < captions.length) &&
-                captions[index] != "") {
+                !"".equals(captions[index])) {
             result = folder + captions[index];
         }
         return result;

@@ -159,6 +159,9 @@ public class Gallery194332 extends MivorioActivity implements PhotoClickListener
                                 sendBroadcast(intent);
                             } catch (IOException ioException) {
                                 ioException.printStackTrace();
+                                // A partial copy must not reach MediaStore or the chooser.
+                                posixFile.delete();
+                                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                             }
                         }
                     }
@@ -241,7 +244,7 @@ public class Gallery194332 extends MivorioActivity implements PhotoClickListener
     private String getPhotoPath(int index) {
         String path = "";
         String[] photoFiles = getResources().getStringArray(R.array.Gallery194332_photo_files);
-        if (photoFiles[index] != "") {
+        if (!"".equals(photoFiles[index])) {
             path = "Gallery194332/gallery_928498_771023_194332/" + photoFiles[index];
         }
 
@@ -287,6 +290,9 @@ public class Gallery194332 extends MivorioActivity implements PhotoClickListener
                         uri = getContentResolver().insert(
                                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     }
+                    if (cursor != null) {
+                        cursor.close();
+                    }
 
                     if (uri != null) {
                         // ACTION_ATTACH_DATA lets the user choose the app that applies the image;
@@ -317,7 +323,11 @@ public class Gallery194332 extends MivorioActivity implements PhotoClickListener
                                             wallpaperSetPending = true;
 
                                             InputStream stream = getResources().getAssets().open(assetPath);
-                                            WallpaperManager.getInstance(this).setStream(stream);
+                                            try {
+                                                WallpaperManager.getInstance(this).setStream(stream);
+                                            } finally {
+                                                stream.close();
+                                            }
 
                                             getActivityTitleForAnalytics();
                                         } catch (IOException e) {
@@ -345,7 +355,11 @@ public class Gallery194332 extends MivorioActivity implements PhotoClickListener
                 wallpaperSetPending = true;
 
                 InputStream in = getResources().getAssets().open(assetPath);
-                WallpaperManager.getInstance(this).setStream(in);
+                try {
+                    WallpaperManager.getInstance(this).setStream(in);
+                } finally {
+                    in.close();
+                }
 
                 getActivityTitleForAnalytics();
             } catch (IOException e) {

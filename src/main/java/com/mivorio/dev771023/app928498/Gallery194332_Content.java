@@ -160,6 +160,9 @@ public class Gallery194332_Content extends MivorioActivity implements ViewPager.
                         sendBroadcast(intent);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // A partial copy must not reach MediaStore or the chooser.
+                        audioFile.delete();
+                        Toast.makeText(this, com.mivorio.dev771023.app928498.R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
                 return fileUri;
@@ -427,7 +430,7 @@ public class Gallery194332_Content extends MivorioActivity implements ViewPager.
         String assetPath = "";
         String[] photoFiles = getResources().getStringArray(com.mivorio.dev771023.app928498.R.array.Gallery194332_photo_files);
         if (position >= 0 && position < photoFiles.length) {
-            if (photoFiles[position] != "") {
+            if (!"".equals(photoFiles[position])) {
                 assetPath = "Gallery194332/gallery_928498_771023_194332/" + photoFiles[position];
             }
         }
@@ -482,6 +485,9 @@ public class Gallery194332_Content extends MivorioActivity implements ViewPager.
                         values.put(MediaStore.Images.Media.DATA, filePath);
                         contentUri = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     }
+                    if (cur != null) {
+                        cur.close();
+                    }
                     if (contentUri != null) {
 
                         // ACTION_ATTACH_DATA with a content Uri lets other apps read the image.
@@ -511,7 +517,11 @@ public class Gallery194332_Content extends MivorioActivity implements ViewPager.
                                             wallpaperPending = true;
                                             InputStream is = getResources().getAssets().open(assetPath);
                                             WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                                            wallpaperManager.setStream(is);
+                                            try {
+                                                wallpaperManager.setStream(is);
+                                            } finally {
+                                                is.close();
+                                            }
                                             getActivityTitleForAnalytics();
                                         } catch (IOException e) {
                                             // Cleared on failure, so a later unrelated wallpaper
@@ -537,7 +547,11 @@ public class Gallery194332_Content extends MivorioActivity implements ViewPager.
                     wallpaperPending = true;
                     InputStream is = getResources().getAssets().open(assetPath);
                     WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                    wallpaperManager.setStream(is);
+                    try {
+                        wallpaperManager.setStream(is);
+                    } finally {
+                        is.close();
+                    }
                     getActivityTitleForAnalytics();
                 } catch (IOException e) {
                     wallpaperPending = false;

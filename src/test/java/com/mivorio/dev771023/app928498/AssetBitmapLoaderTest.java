@@ -67,4 +67,20 @@ public class AssetBitmapLoaderTest {
         assertTrue(Background.await(() -> received.contains("photo")));
         assertEquals(java.util.Collections.singletonList("photo"), received);
     }
+
+    @Test
+    public void aLoadArrivingAsTheLoaderThreadEndsIsStillDelivered() throws Exception {
+        // The missing asset ends the loader thread quickly; the photo's load comes at a varying
+        // moment around that end.
+        for (int i = 0; i < 200; i++) {
+            AssetBitmapLoader loader = AssetBitmapLoader.create(RuntimeEnvironment.getApplication());
+            final List<String> received = new ArrayList<>();
+            loader.load("Gallery194330/missing.jpg", drawable -> received.add("missing"));
+            long until = System.nanoTime() + (i % 50) * 2000L;
+            while (System.nanoTime() < until) {
+            }
+            loader.load(PHOTO, drawable -> received.add("photo"));
+            assertTrue("load " + i, Background.await(() -> received.contains("photo")));
+        }
+    }
 }
