@@ -46,7 +46,7 @@ public class AssetBitmapLoader {
      * Basic bitmap cache interface.
      */
     protected interface BitmapCache {
-        Bitmap get2(String key);
+        Bitmap get(String key);
 
         void put(String key, Bitmap bitmap);
 
@@ -71,9 +71,9 @@ public class AssetBitmapLoader {
 
         // Check if already cached.
         if (cache.contains(path)) {
-            // contains can be true after the bitmap has been reclaimed. In that case get2 returns
+            // contains can be true after the bitmap has been reclaimed. In that case get returns
             // null and the asset is loaded again.
-            cached = cache.get2(path);
+            cached = cache.get(path);
             if (cached != null) {
                 return new BitmapDrawable(cached);
             }
@@ -143,7 +143,7 @@ public class AssetBitmapLoader {
 
                     // Check if the requested asset is already loaded and cached.
                     if (cache.contains(request.path)) {
-                        Bitmap cached = cache.get2(request.path);
+                        Bitmap cached = cache.get(request.path);
                         if (cached != null) {
                             // Callback on UI thread.
                             handler.post(new DeliverCachedRunnable(this, request));
@@ -204,7 +204,7 @@ public class AssetBitmapLoader {
         private final java.util.HashMap<String, SoftReference<Bitmap>> map = new HashMap<>();
 
         @Override
-        public final Bitmap get2(String key) {
+        public final Bitmap get(String key) {
             // Callers must check contains first, because an absent key makes map.get return null
             // and this line throws NullPointerException. Returns null when the soft reference has
             // been cleared.

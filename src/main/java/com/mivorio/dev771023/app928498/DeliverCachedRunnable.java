@@ -19,7 +19,7 @@ final class DeliverCachedRunnable implements Runnable {
         if (request.callback != null) {
             // Read again here because the soft reference may be cleared after the loader checked
             // it. In that case the callback is never invoked.
-            Bitmap cached = loader.owner.cache.get2(request.path);
+            Bitmap cached = loader.owner.cache.get(request.path);
             if (cached != null) {
                 request.callback.onLoaded(new BitmapDrawable(cached));
             }
