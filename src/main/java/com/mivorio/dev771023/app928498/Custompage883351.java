@@ -199,7 +199,7 @@ public class Custompage883351 extends MivorioActivity {
             lastUrl = uri.toString();
 
             try {
-                Intent intent = WallpaperSupport.createIntent(uri, scheme);
+                Intent intent = UriIntents.createIntent(uri, scheme);
                 startActivity(intent);
                 return true;
             } catch (Exception ex) {
@@ -222,7 +222,7 @@ public class Custompage883351 extends MivorioActivity {
             url = uri.toString();
 
             if (UriChecks.isAppLink(uri)) {
-                if (!WallpaperSupport.openAppLink(Custompage883351.this, uri)) {
+                if (!UriIntents.openAppLink(Custompage883351.this, uri)) {
                     Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriChecks.displayString(uri)), Toast.LENGTH_SHORT).show();
                 }
                 lastUrl = uri.toString();
@@ -263,7 +263,7 @@ public class Custompage883351 extends MivorioActivity {
                     externalUri = UriIntents.toExternal(uri);
                     externalUrl = externalUri.toString();
                     try {
-                        WallpaperSupport.openUrl(view.getContext(), externalUrl);
+                        UriIntents.openUrl(view.getContext(), externalUrl);
                     } catch (ActivityNotFoundException e) {
                         Toast.makeText(getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
                     }
@@ -445,13 +445,13 @@ public class Custompage883351 extends MivorioActivity {
             @Override
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
                 // The download is offered to an app that handles its MIME type. If none exists,
-                // the URL is opened through WallpaperSupport instead.
+                // the URL is opened through UriIntents instead.
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setDataAndType(Uri.parse(url), mimetype);
                 try {
                     startActivity(intent);
                 } catch (ActivityNotFoundException e) {
-                    WallpaperSupport.openUrl(webView.getContext(), url);
+                    UriIntents.openUrl(webView.getContext(), url);
                 }
             }
         });
