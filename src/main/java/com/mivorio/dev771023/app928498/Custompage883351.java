@@ -36,7 +36,7 @@ import java.lang.reflect.Method;
 public class Custompage883351 extends MivorioActivity {
     private static MivorioActivity.ParentNavigationHelper parentChecker = new MivorioActivity.ParentNavigationHelper();
     private int pendingRequestCode = -1;
-    int analyticsId = -1;
+    int adSlotId = -1;
     WebView webView;
     private boolean openExternally = true;
     private String currentUrl;
@@ -287,16 +287,16 @@ public class Custompage883351 extends MivorioActivity {
                 // again through handleUrl rather than loaded, so the WebView never tries to render
                 // a tel: or mailto: page.
                 if ("about:blank".equalsIgnoreCase(url)) {
-                    final Uri uri_ = Uri.parse(lastUrl);
+                    final Uri lastUri = Uri.parse(lastUrl);
 
                     boolean hasExternalScheme = false;
-                    if (uri_ != null) {
-                        String lastScheme = uri_.getScheme();
+                    if (lastUri != null) {
+                        String lastScheme = lastUri.getScheme();
                         hasExternalScheme = isExternalScheme(lastScheme);
                     }
 
                     if (hasExternalScheme) {
-                        handleUrl(view, uri_);
+                        handleUrl(view, lastUri);
                         return true;
                     }
 
@@ -403,9 +403,9 @@ public class Custompage883351 extends MivorioActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // The analytics id is fetched only while it still has its -1 default.
-        if (analyticsId == -1) {
-            analyticsId = com.mivorio.dev771023.app928498.AdConfig.getAdSlotId(this);
+        // The ad slot id is fetched only while it still has its -1 default.
+        if (adSlotId == -1) {
+            adSlotId = com.mivorio.dev771023.app928498.AdConfig.getAdSlotId(this);
         }
 
         setToolbarTitle(R.string.Custompage883351_activity_title);

@@ -49,7 +49,7 @@ public class Gallery194330 extends MivorioActivity implements PhotoClickListener
     int pendingPermissionCode;
     
     
-    int gridColumns = -1;
+    int adSlotId = -1;
 
     private boolean wallpaperPending = false;
 	
@@ -79,7 +79,7 @@ public class Gallery194330 extends MivorioActivity implements PhotoClickListener
 	 * private static void copyStream(AssetFileDescriptor from, File destinationFile)
 	 */
     private Uri copyAssetToPictures(int index, boolean forWallpaper) {
-    	final File assetsDir;
+    	final File picturesDir;
     	String destinationDir; 
     	String destinationFileUri; 
     	Uri destinationUri = null;
@@ -120,17 +120,17 @@ public class Gallery194330 extends MivorioActivity implements PhotoClickListener
     	// getExternalStoragePublicDirectory exists from API 8 on. Older versions build the same
     	// Pictures path by hand.
     	if (currentapiVersion >= 8) {
-		    assetsDir = new File(android.os.Environment.getExternalStoragePublicDirectory(
+		    picturesDir = new File(android.os.Environment.getExternalStoragePublicDirectory(
 		    	     android.os.Environment.DIRECTORY_PICTURES), File.separator + "Islamic Wallpapers"); 
     	}
     	else {
-    		assetsDir = new File(android.os.Environment.getExternalStorageDirectory() +
+    		picturesDir = new File(android.os.Environment.getExternalStorageDirectory() +
     			       File.separator + "Pictures" + File.separator + "Islamic Wallpapers");
     	}
     	
     	// The folder must exist before uniqueFileUri tests names and the copy opens the file.
-    	if (!assetsDir.exists()) assetsDir.mkdirs(); 
-		destinationDir = assetsDir.getAbsolutePath();
+    	if (!picturesDir.exists()) picturesDir.mkdirs(); 
+		destinationDir = picturesDir.getAbsolutePath();
 
 		if(destinationDir!=null) destinationFileUri = uniqueFileUri(destinationDir, filename_base, filename_extension);
 		else destinationFileUri = null;
@@ -649,8 +649,8 @@ public class Gallery194330 extends MivorioActivity implements PhotoClickListener
 		// This is paired with unregisterReceiver in onDestroy. Both must stay in these two
 		// callbacks, because unregistering a receiver that is not registered throws.
 		registerReceiver(wallpaperReceiver, filter);
-		// -1 means the grid column count has not been read yet.
-		if(gridColumns == -1) gridColumns = AdConfig.getAdSlotId(this);
+		// -1 means the ad slot id has not been read yet.
+		if(adSlotId == -1) adSlotId = AdConfig.getAdSlotId(this);
 		
 		setToolbarTitle(R.string.Gallery194330_activity_title);
 	    

@@ -59,7 +59,7 @@ public class Gallery194330_Content extends MivorioActivity implements ViewPager.
     private boolean wallpaperPending = false;   // true while a requested wallpaper change awaits confirmation
 
     private boolean captionState = captionsEnabled;   // hold show/hide caption state over subsequent instances of fragment
-    private AssetBitmapLoader photoHelper = null;
+    private AssetBitmapLoader bitmapLoader = null;
 
     private final BroadcastReceiver wallpaperReceiver = new WallpaperReceiver();   // to verify wallpaper changed successfully, listen for broadcasts when it happens
 
@@ -130,11 +130,11 @@ public class Gallery194330_Content extends MivorioActivity implements ViewPager.
         return null;
     }
 
-    private static String buildUniqueFileUri(String path, String caption, String extension) {
+    private static String buildUniqueFileUri(String path, String baseName, String extension) {
         int counter = 0;
-        File f = new File(path, caption + extension);
+        File f = new File(path, baseName + extension);
         while (f.exists()) {
-            f = new File(path, caption + ++counter + extension);
+            f = new File(path, baseName + ++counter + extension);
         }
         return "file://" + path + File.separator + f.getName();
     }
@@ -467,13 +467,13 @@ public class Gallery194330_Content extends MivorioActivity implements ViewPager.
 
             Resources r = getResources();
             if (r != null) {
-                String[] imageIDs = r.getStringArray(R.array.Gallery194330_photo_files);
+                String[] imageFiles = r.getStringArray(R.array.Gallery194330_photo_files);
                 String[] imageTitles = r.getStringArray(R.array.Gallery194330_photo_titles);
                 String[] imageCaptions = r.getStringArray(R.array.Gallery194330_photo_captions);
-                if (imageIDs != null && imageTitles != null && imageCaptions != null) {
+                if (imageFiles != null && imageTitles != null && imageCaptions != null) {
                     // This folder prefix must match the one in getPhotoPath, so that a page and
                     // its share or wallpaper export refer to the same asset.
-                    return PhotoViewerFragment.newInstance("Gallery194330/gallery_928498_771023_194330/" + imageIDs[i], imageTitles[i], imageCaptions[i], captionState, photoHelper);
+                    return PhotoViewerFragment.newInstance("Gallery194330/gallery_928498_771023_194330/" + imageFiles[i], imageTitles[i], imageCaptions[i], captionState, bitmapLoader);
                 }
             }
             return null;
@@ -509,7 +509,7 @@ public class Gallery194330_Content extends MivorioActivity implements ViewPager.
         // A saved bundle without the key restores captions as shown. A fresh start uses
         // captionsEnabled.
         captionState = (savedInstanceState != null ? savedInstanceState.getBoolean("CaptionState", true) : captionsEnabled);
-        photoHelper = AssetBitmapLoader.create(this);
+        bitmapLoader = AssetBitmapLoader.create(this);
         final IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 
         // Must stay paired with unregisterReceiver in onDestroy; a receiver left registered leaks
@@ -760,12 +760,12 @@ public class Gallery194330_Content extends MivorioActivity implements ViewPager.
      * "a.jpg". Returns "" for an out-of-range index, and callers treat "" as no photo.
      */
     private String getPhotoPath(int index) {
-        final String[] captions = getResources().getStringArray(R.array.Gallery194330_photo_files);
+        final String[] photoFiles = getResources().getStringArray(R.array.Gallery194330_photo_files);
         final String folder = "Gallery194330/gallery_928498_771023_194330/";
         String result = "";
-        if ((index >= 0) && (index < captions.length) &&
-                !"".equals(captions[index])) {
-            result = folder + captions[index];
+        if ((index >= 0) && (index < photoFiles.length) &&
+                !"".equals(photoFiles[index])) {
+            result = folder + photoFiles[index];
         }
         return result;
     }

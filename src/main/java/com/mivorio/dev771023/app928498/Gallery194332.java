@@ -73,12 +73,12 @@ public class Gallery194332 extends MivorioActivity implements PhotoClickListener
 
     static private boolean canShare = true;
 
+    private int selectedIndex = -1;
+
     /**
      * Set true just before a direct WallpaperManager.setStream call and cleared on failure or by
      * the receiver, so the success toast appears only for changes this screen started.
      */
-    private int selectedIndex = -1;
-
     private boolean wallpaperSetPending = false;
 
     private final BroadcastReceiver wallpaperReceiver = new WallpaperChangeReceiver();
@@ -425,8 +425,8 @@ public class Gallery194332 extends MivorioActivity implements PhotoClickListener
         }
 
         @Override
-        public final void onBindViewHolder(final RecyclerView.ViewHolder abstactHolder, final int position) {
-            final PhotoViewHolder holder = (PhotoViewHolder) abstactHolder;
+        public final void onBindViewHolder(final RecyclerView.ViewHolder abstractHolder, final int position) {
+            final PhotoViewHolder holder = (PhotoViewHolder) abstractHolder;
 
             if (holder != null && holder.thumbnail != null) {
                 // The view is tagged with the asset key before loading, so a recycled view is

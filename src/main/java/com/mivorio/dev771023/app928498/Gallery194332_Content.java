@@ -64,7 +64,7 @@ public class Gallery194332_Content extends MivorioActivity implements ViewPager.
     /**
      * Static, so one helper is shared by every instance of this screen.
      */
-    private static MivorioActivity.ParentNavigationHelper settingsHelper = new MivorioActivity.ParentNavigationHelper();
+    private static MivorioActivity.ParentNavigationHelper navigationHelper = new MivorioActivity.ParentNavigationHelper();
 
 
     /**
@@ -124,35 +124,35 @@ public class Gallery194332_Content extends MivorioActivity implements ViewPager.
                         fileType = ".jpg";
                     }
                 }
-                File downloadsFolder;
+                File picturesFolder;
                 // getExternalStoragePublicDirectory exists from API 8. Older devices get the same
                 // Pictures path built by hand.
                 if (Build.VERSION.SDK_INT >= 8) {
-                    downloadsFolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Islamic Wallpapers");
+                    picturesFolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Islamic Wallpapers");
                 }
                 else {
-                    downloadsFolder = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Islamic Wallpapers");
+                    picturesFolder = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Islamic Wallpapers");
                 }
-                if (!downloadsFolder.exists()) downloadsFolder.mkdirs();
-                String newFileName = downloadsFolder.getAbsolutePath();
+                if (!picturesFolder.exists()) picturesFolder.mkdirs();
+                String newFileName = picturesFolder.getAbsolutePath();
                 if (newFileName != null) {
                     newFileName = uniqueFileUri(newFileName, photoFileName, fileType);
                 }
                 Uri fileUri = null;
-                File audioFile = null;
+                File destinationFile = null;
                 if (newFileName != null) {
                     fileUri = Uri.parse(newFileName);
                     if (fileUri != null) {
-                        audioFile = new File(fileUri.getPath());
+                        destinationFile = new File(fileUri.getPath());
                     }
                 }
-                if (audioFile != null) {
+                if (destinationFile != null) {
 
                     AssetFileDescriptor assetFile = null;
                     try {
                         AssetManager am = getResources().getAssets();
                         assetFile = am.openFd(assetPath);
-                        copyAssetToFile(assetFile, audioFile);
+                        copyAssetToFile(assetFile, destinationFile);
                         // The scan broadcast makes the copy visible to MediaStore, where
                         // setAsWallpaper looks it up by path. The scan runs asynchronously, so
                         // that lookup can still miss.
@@ -161,7 +161,7 @@ public class Gallery194332_Content extends MivorioActivity implements ViewPager.
                     } catch (IOException e) {
                         e.printStackTrace();
                         // A partial copy must not reach MediaStore or the chooser.
-                        audioFile.delete();
+                        destinationFile.delete();
                         Toast.makeText(this, com.mivorio.dev771023.app928498.R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
@@ -303,9 +303,9 @@ public class Gallery194332_Content extends MivorioActivity implements ViewPager.
             captionsVisible = captionsDefault;
         }
 
-        // Must run before the adapter is used, because getItem passes viewerSettings into every
+        // Must run before the adapter is used, because getItem passes bitmapLoader into every
         // fragment.
-        viewerSettings = AssetBitmapLoader.create(this);
+        bitmapLoader = AssetBitmapLoader.create(this);
         IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         registerReceiver(wallpaperSetReceiver, filter);
 
@@ -375,7 +375,7 @@ public class Gallery194332_Content extends MivorioActivity implements ViewPager.
     @Override
     protected boolean isParentReachable() {
         // The parent screen is reachable only when the "material" style is in use.
-        return settingsHelper.isParentReachable(this, "material");
+        return navigationHelper.isParentReachable(this, "material");
     }
 
     @Override
@@ -451,10 +451,10 @@ public class Gallery194332_Content extends MivorioActivity implements ViewPager.
         }
     }
 
-    private AssetBitmapLoader viewerSettings = null;
+    private AssetBitmapLoader bitmapLoader = null;
 
     /**
-     * On API 9+, or when WallpaperFallback.useChooser(), the photo is copied to Pictures, found or
+     * On API 9+, or when WallpaperFallback.isRequired(), the photo is copied to Pictures, found or
      * registered in MediaStore, and offered to a "set as" chooser. Otherwise the asset is streamed
      * straight to WallpaperManager.
      */
@@ -492,12 +492,12 @@ public class Gallery194332_Content extends MivorioActivity implements ViewPager.
 
                         // ACTION_ATTACH_DATA with a content Uri lets other apps read the image.
                         // The grant flags extend access to whichever app the user picks.
-                        Intent installIntent = new Intent(Intent.ACTION_ATTACH_DATA);
-                        installIntent.setDataAndType(contentUri, "image/*");
-                        installIntent.putExtra("mimeType", "image/*");
-                        installIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION
+                        Intent attachIntent = new Intent(Intent.ACTION_ATTACH_DATA);
+                        attachIntent.setDataAndType(contentUri, "image/*");
+                        attachIntent.putExtra("mimeType", "image/*");
+                        attachIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION
                                 | Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                        Intent chooserIntent = Intent.createChooser(installIntent, getString(com.mivorio.dev771023.app928498.R.string.set_as_chooser_title));
+                        Intent chooserIntent = Intent.createChooser(attachIntent, getString(com.mivorio.dev771023.app928498.R.string.set_as_chooser_title));
                         chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         try {
                             getActivityTitleForAnalytics();
@@ -720,9 +720,9 @@ public class Gallery194332_Content extends MivorioActivity implements ViewPager.
             if (shareEnabled) {
                 myIntent = new Intent(Intent.ACTION_SEND);
                 myIntent.setType("image/jpeg");
-                String imageUri = getPhotoAssetPath(currentItem);
-                if (imageUri != "") {
-                    Uri shareUri = Uri.parse("content://com.mivorio.dev771023.app928498.provider.FileAssetProvider/" + imageUri);
+                String assetPath = getPhotoAssetPath(currentItem);
+                if (assetPath != "") {
+                    Uri shareUri = Uri.parse("content://com.mivorio.dev771023.app928498.provider.FileAssetProvider/" + assetPath);
                     myIntent.putExtra(Intent.EXTRA_STREAM, shareUri);
                 } else {
                     myIntent = null;
@@ -803,7 +803,7 @@ public class Gallery194332_Content extends MivorioActivity implements ViewPager.
                     // must be at least as long as the photo files array.
                     return PhotoViewerFragment.newInstance("Gallery194332/gallery_928498_771023_194332/" + photoFiles[position],
                             titles[position],
-                            captions[position], captionsVisible, viewerSettings);
+                            captions[position], captionsVisible, bitmapLoader);
                 }
             }
             return null;
