@@ -22,7 +22,6 @@ public final class AppLovinInterstitialHelper extends InterstitialHelperBase imp
 
     public AppLovinInterstitialHelper(String appKey) {
         this.appKey = appKey;
-        String logMessage = "AppLovinInterstitialHelper - applovin interstitial app key " + this.appKey;
     }
 
     static void initSdk(Context context) {

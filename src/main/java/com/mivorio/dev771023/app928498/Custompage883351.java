@@ -471,7 +471,6 @@ public class Custompage883351 extends MivorioActivity {
         }
 
         findViewById(R.id.contentAdLayout);
-        int adNetworkId = com.mivorio.dev771023.app928498.ads.AdNetwork.type;
         AdLoader.load();
     }
 
@@ -479,7 +478,6 @@ public class Custompage883351 extends MivorioActivity {
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
         findViewById(R.id.contentAdLayout);
-        int adNetworkId = com.mivorio.dev771023.app928498.ads.AdNetwork.type;
         AdLoader.load();
     }
 

@@ -538,7 +538,6 @@ public class Gallery194330_Content extends MivorioActivity implements ViewPager.
         }
 
         findViewById(R.id.contentAdLayout);
-        int adType = com.mivorio.dev771023.app928498.ads.AdNetwork.type;
         AdLoader.load();
     }
 
@@ -715,7 +714,6 @@ public class Gallery194330_Content extends MivorioActivity implements ViewPager.
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
         findViewById(R.id.contentAdLayout);
-        int adType = com.mivorio.dev771023.app928498.ads.AdNetwork.type;
         AdLoader.load();
     }
 

@@ -332,9 +332,8 @@ public class Gallery194332_Content extends MivorioActivity implements ViewPager.
             }
         }
 
-        // Ad layout and settings are looked up before the ad loader runs
+        // The ad layout is looked up before the ad loader runs
         findViewById(R.id.contentAdLayout);
-        int adType = com.mivorio.dev771023.app928498.ads.AdNetwork.type;
         AdLoader.load();
     }
 
@@ -773,7 +772,6 @@ public class Gallery194332_Content extends MivorioActivity implements ViewPager.
         super.onDelayedAdLoad();
 
         findViewById(R.id.contentAdLayout);
-        int adType = com.mivorio.dev771023.app928498.ads.AdNetwork.type;
         AdLoader.load();
     }
 
