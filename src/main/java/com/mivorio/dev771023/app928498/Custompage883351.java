@@ -411,7 +411,7 @@ public class Custompage883351 extends MivorioActivity {
         setToolbarTitle(R.string.Custompage883351_activity_title);
         CookieSyncManager.createInstance(this);
 
-        webView = (WebView) findViewById(R.id.webView1);
+        webView = findViewById(R.id.webView1);
         webView.setWebChromeClient(new AppChromeClient());
         if (geolocationEnabled) {
             webView.getSettings().setGeolocationEnabled(true);

@@ -380,7 +380,7 @@ public class Gallery194330 extends MivorioActivity implements PhotoClickListener
       	  // A context menu is only attached when at least one of its actions is available.
       	  if(canSetWallpaper || canShare) view.setOnCreateContextMenuListener(this);
       	  
-          thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+          thumbnail = view.findViewById(R.id.thumbnail);
           if(thumbnail!=null)
         	  thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize));
    		}
@@ -654,7 +654,7 @@ public class Gallery194330 extends MivorioActivity implements PhotoClickListener
 		
 		setToolbarTitle(R.string.Gallery194330_activity_title);
 	    
-		recyclerView = (RecyclerView) findViewById(R.id.recycler);
+		recyclerView = findViewById(R.id.recycler);
 		
 		if(recyclerView != null)
 		{ 

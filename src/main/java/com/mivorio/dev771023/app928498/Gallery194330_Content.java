@@ -517,7 +517,7 @@ public class Gallery194330_Content extends MivorioActivity implements ViewPager.
         registerReceiver(wallpaperReceiver, filter);    // unregistered in onDestroy
 
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-        pager = (PhotoViewPager) findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
         // A 16dp gap between pages, converted to pixels. For example, at density 2.0 this is 32
         // px.
         pager.setPageMargin ((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics()));
