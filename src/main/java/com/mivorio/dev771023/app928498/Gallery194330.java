@@ -119,7 +119,7 @@ public class Gallery194330 extends MivorioActivity implements PhotoClickListener
     	int currentapiVersion = Build.VERSION.SDK_INT;
     	// getExternalStoragePublicDirectory exists from API 8 on. Older versions build the same
     	// Pictures path by hand.
-    	if (currentapiVersion >= 8) {
+    	if (currentapiVersion >= Build.VERSION_CODES.FROYO) {
 		    picturesDir = new File(android.os.Environment.getExternalStoragePublicDirectory(
 		    	     android.os.Environment.DIRECTORY_PICTURES), File.separator + "Islamic Wallpapers"); 
     	}
@@ -237,7 +237,7 @@ public class Gallery194330 extends MivorioActivity implements PhotoClickListener
 	    	int currentapiVersion = Build.VERSION.SDK_INT;
 	    	// Below API 9, unless the fallback is forced, the asset is streamed straight into
 	    	// WallpaperManager with no copy to storage.
-	    	if (currentapiVersion < 9 && !WallpaperFallback.isRequired()) {
+	    	if (currentapiVersion < Build.VERSION_CODES.GINGERBREAD && !WallpaperFallback.isRequired()) {
 				if (canSetWallpaper)
 				{
 					String wallpaperFileResource = getPhotoPath(index);

@@ -90,7 +90,7 @@ public class Gallery194330_Content extends MivorioActivity implements ViewPager.
                 File dir = null;
                 // getExternalStoragePublicDirectory exists from API 8. Older builds assemble the
                 // same Pictures path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Islamic Wallpapers");
                 } else {
                     dir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Islamic Wallpapers");
@@ -165,9 +165,9 @@ public class Gallery194330_Content extends MivorioActivity implements ViewPager.
      */
     private void ensureStoragePermission()
     {
-        // Equal to PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE, so a request made from the
-        // rationale dialog lands in the same result case as the direct request.
-        permissionRequestCode = 2;
+        // The direct request's code, so a request made from the rationale dialog lands in the
+        // same result case.
+        permissionRequestCode = PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE;
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
             // A rationale is shown when the user has declined before. The positive button requests

@@ -125,7 +125,7 @@ public class Gallery194332 extends MivorioActivity implements PhotoClickListener
                 File imgFolder;
                 // getExternalStoragePublicDirectory exists from API 8; older builds assemble the
                 // same Pictures path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     imgFolder = new File(Environment.getExternalStoragePublicDirectory(
                             Environment.DIRECTORY_PICTURES), File.separator + "Islamic Wallpapers");
                 } else {
@@ -262,7 +262,7 @@ public class Gallery194332 extends MivorioActivity implements PhotoClickListener
         }
 
         // on older devices the wallpaper is set directly from the asset
-        if (Build.VERSION.SDK_INT >= 9 || WallpaperFallback.isRequired()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperFallback.isRequired()) {
             if (canSetWallpaper) {
                 String assetPath = getPhotoPath(index);
                 if (assetPath != "") {

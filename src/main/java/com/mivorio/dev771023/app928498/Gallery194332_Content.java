@@ -127,7 +127,7 @@ public class Gallery194332_Content extends MivorioActivity implements ViewPager.
                 File picturesFolder;
                 // getExternalStoragePublicDirectory exists from API 8. Older devices get the same
                 // Pictures path built by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     picturesFolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Islamic Wallpapers");
                 }
                 else {
@@ -460,7 +460,7 @@ public class Gallery194332_Content extends MivorioActivity implements ViewPager.
     private void setAsWallpaper(int currentIndex) {
         if (!wallpaperEnabled) return;
 
-        if (Build.VERSION.SDK_INT >= 9 || WallpaperFallback.isRequired()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperFallback.isRequired()) {
             // Hand the saved image to a "set as" chooser
             if (wallpaperEnabled) {
                 String assetPath = getPhotoAssetPath(currentIndex);
