@@ -201,7 +201,7 @@ public class AssetBitmapLoader {
      */
     protected final static class MemoryBitmapCache implements BitmapCache {
 
-        private final java.util.HashMap<String, SoftReference<Bitmap>> map = new HashMap<>();
+        private final HashMap<String, SoftReference<Bitmap>> map = new HashMap<>();
 
         @Override
         public final Bitmap get(String key) {

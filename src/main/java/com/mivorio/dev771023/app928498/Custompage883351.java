@@ -405,7 +405,7 @@ public class Custompage883351 extends MivorioActivity {
 
         // The ad slot id is fetched only while it still has its -1 default.
         if (adSlotId == -1) {
-            adSlotId = com.mivorio.dev771023.app928498.AdConfig.getAdSlotId(this);
+            adSlotId = AdConfig.getAdSlotId(this);
         }
 
         setToolbarTitle(R.string.Custompage883351_activity_title);

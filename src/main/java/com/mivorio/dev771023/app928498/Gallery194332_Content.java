@@ -91,7 +91,7 @@ public class Gallery194332_Content extends MivorioActivity implements ViewPager.
             // ACTION_WALLPAPER_CHANGED fires for any wallpaper change. The flag limits the toast
             // to changes started here, and clearing it shows the toast once.
             if (wallpaperPending) {
-                Toast.makeText(context, com.mivorio.dev771023.app928498.R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 wallpaperPending = false;
             }
         }
@@ -162,7 +162,7 @@ public class Gallery194332_Content extends MivorioActivity implements ViewPager.
                         e.printStackTrace();
                         // A partial copy must not reach MediaStore or the chooser.
                         destinationFile.delete();
-                        Toast.makeText(this, com.mivorio.dev771023.app928498.R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
                 return fileUri;
@@ -202,7 +202,7 @@ public class Gallery194332_Content extends MivorioActivity implements ViewPager.
             if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                     android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 
-                String message = getString(com.mivorio.dev771023.app928498.R.string.file_save_permission_request);
+                String message = getString(R.string.file_save_permission_request);
 
                 // Show an explanation to the user *asynchronously* -- don't block
                 // this thread waiting for the user's response! After the user
@@ -291,7 +291,7 @@ public class Gallery194332_Content extends MivorioActivity implements ViewPager.
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setToolbarTitle(com.mivorio.dev771023.app928498.R.string.Gallery194332_activity_title);
+        setToolbarTitle(R.string.Gallery194332_activity_title);
 
         // Restored with "CaptionState", the key written in onSaveInstanceState. It defaults to
         // visible when the key is absent.
@@ -314,7 +314,7 @@ public class Gallery194332_Content extends MivorioActivity implements ViewPager.
 
         pager = findViewById(R.id.pager);
         // The 16dp gap between pages is converted to pixels, for example 32 px at density 2.0.
-        int margin = (int) android.util.TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());
+        int margin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());
         pager.setPageMargin(margin);
 
         pager.setAdapter(pagerAdapter);
@@ -349,10 +349,10 @@ public class Gallery194332_Content extends MivorioActivity implements ViewPager.
     @Override
     protected int getDetailOverridesResId() {
         int overridesId = super.getDetailOverridesResId();
-        if (overridesId == com.mivorio.dev771023.app928498.R.style.DetailOverrides_UnpinnedWithBackgroundImage)
-            return com.mivorio.dev771023.app928498.R.style.DetailOverrides_PinnedWithBackgroundImage;
-        else if (overridesId == com.mivorio.dev771023.app928498.R.style.DetailOverrides_UnpinnedNoImage)
-            return com.mivorio.dev771023.app928498.R.style.DetailOverrides_PinnedNoImage;
+        if (overridesId == R.style.DetailOverrides_UnpinnedWithBackgroundImage)
+            return R.style.DetailOverrides_PinnedWithBackgroundImage;
+        else if (overridesId == R.style.DetailOverrides_UnpinnedNoImage)
+            return R.style.DetailOverrides_PinnedNoImage;
         return overridesId;
     }
 
@@ -379,7 +379,7 @@ public class Gallery194332_Content extends MivorioActivity implements ViewPager.
 
     @Override
     public String[] getParentClassNamesArray() {
-        return getResources().getStringArray(com.mivorio.dev771023.app928498.R.array.activity_000_classes);
+        return getResources().getStringArray(R.array.activity_000_classes);
     }
 
     @Override
@@ -427,7 +427,7 @@ public class Gallery194332_Content extends MivorioActivity implements ViewPager.
      */
     private String getPhotoAssetPath(int position) {
         String assetPath = "";
-        String[] photoFiles = getResources().getStringArray(com.mivorio.dev771023.app928498.R.array.Gallery194332_photo_files);
+        String[] photoFiles = getResources().getStringArray(R.array.Gallery194332_photo_files);
         if (position >= 0 && position < photoFiles.length) {
             if (!"".equals(photoFiles[position])) {
                 assetPath = "Gallery194332/gallery_928498_771023_194332/" + photoFiles[position];
@@ -439,14 +439,14 @@ public class Gallery194332_Content extends MivorioActivity implements ViewPager.
     @Override
     public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
         super.onCreateContextMenu(menu, v, menuInfo);
-        menu.setHeaderTitle(com.mivorio.dev771023.app928498.R.string.photo_context_menu_title);
+        menu.setHeaderTitle(R.string.photo_context_menu_title);
         // Group ids 1 (wallpaper) and 3 (share) are what onContextItemSelected switches on, so
         // both places must change together.
         if (wallpaperEnabled) {
-            menu.add(1, 0, 0, com.mivorio.dev771023.app928498.R.string.photo_context_menu_wallpaper);
+            menu.add(1, 0, 0, R.string.photo_context_menu_wallpaper);
         }
         if (shareEnabled) {
-            menu.add(3, 0, 0, com.mivorio.dev771023.app928498.R.string.photo_context_menu_share);
+            menu.add(3, 0, 0, R.string.photo_context_menu_share);
         }
     }
 
@@ -496,7 +496,7 @@ public class Gallery194332_Content extends MivorioActivity implements ViewPager.
                         attachIntent.putExtra("mimeType", "image/*");
                         attachIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION
                                 | Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                        Intent chooserIntent = Intent.createChooser(attachIntent, getString(com.mivorio.dev771023.app928498.R.string.set_as_chooser_title));
+                        Intent chooserIntent = Intent.createChooser(attachIntent, getString(R.string.set_as_chooser_title));
                         chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         try {
                             getActivityTitleForAnalytics();
@@ -526,7 +526,7 @@ public class Gallery194332_Content extends MivorioActivity implements ViewPager.
                                             // Cleared on failure, so a later unrelated wallpaper
                                             // change shows no success toast.
                                             wallpaperPending = false;
-                                            Toast.makeText(this, com.mivorio.dev771023.app928498.R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                                            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                         }
                                     }
                                 } catch (NullPointerException npe) {
@@ -554,7 +554,7 @@ public class Gallery194332_Content extends MivorioActivity implements ViewPager.
                     getActivityTitleForAnalytics();
                 } catch (IOException e) {
                     wallpaperPending = false;
-                    Toast.makeText(this, com.mivorio.dev771023.app928498.R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 }
             }
         }
@@ -590,7 +590,7 @@ public class Gallery194332_Content extends MivorioActivity implements ViewPager.
 
     @Override
     protected String getActivityTitleForAnalytics() {
-        return getString(com.mivorio.dev771023.app928498.R.string.Gallery194332_activity_title);
+        return getString(R.string.Gallery194332_activity_title);
     }
 
     @Override
@@ -611,7 +611,7 @@ public class Gallery194332_Content extends MivorioActivity implements ViewPager.
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
-            case com.mivorio.dev771023.app928498.R.id.captions:
+            case R.id.captions:
                 // Toggles captions on every live fragment. The current page refreshes immediately,
                 // and the others update quietly.
                 captionsVisible = !captionsVisible;
@@ -634,11 +634,11 @@ public class Gallery194332_Content extends MivorioActivity implements ViewPager.
                 }
                 return true;
 
-            case com.mivorio.dev771023.app928498.R.id.set_as_wallpaper:
+            case R.id.set_as_wallpaper:
                 checkStoragePermissionAndSet();
                 return true;
 
-            case com.mivorio.dev771023.app928498.R.id.share:
+            case R.id.share:
                 startActivity(createShareIntent(pager.getCurrentItem()));
                 return true;
 
@@ -650,15 +650,15 @@ public class Gallery194332_Content extends MivorioActivity implements ViewPager.
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(com.mivorio.dev771023.app928498.R.menu.photo_viewer_options_menu, menu);
+        getMenuInflater().inflate(R.menu.photo_viewer_options_menu, menu);
 
         if (menu != null) {
             // The caption toggle is offered only when captions are on by default.
             if (!captionsDefault) {
-                menu.removeItem(com.mivorio.dev771023.app928498.R.id.captions);
+                menu.removeItem(R.id.captions);
             }
             if (!wallpaperEnabled) {
-                menu.removeItem(com.mivorio.dev771023.app928498.R.id.set_as_wallpaper);
+                menu.removeItem(R.id.set_as_wallpaper);
             }
         }
 
@@ -666,12 +666,12 @@ public class Gallery194332_Content extends MivorioActivity implements ViewPager.
         {
             // Share is added here rather than in the menu resource, so it appears only when
             // shareEnabled.
-            MenuItem item = menu.add(Menu.NONE, com.mivorio.dev771023.app928498.R.id.share, Menu.NONE, com.mivorio.dev771023.app928498.R.string.options_menu_share);
+            MenuItem item = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
             if (item != null) {
                 item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 if (item != null) {
                     item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    item.setIcon(com.mivorio.dev771023.app928498.R.drawable.ic_share_black_24dp);
+                    item.setIcon(R.drawable.ic_share_black_24dp);
                 }
             }
         }
@@ -728,7 +728,7 @@ public class Gallery194332_Content extends MivorioActivity implements ViewPager.
                 }
             }
             if (myIntent != null) {
-                myIntent = Intent.createChooser(myIntent, getString(com.mivorio.dev771023.app928498.R.string.share_using));
+                myIntent = Intent.createChooser(myIntent, getString(R.string.share_using));
             }
             return myIntent;
         }
@@ -793,9 +793,9 @@ public class Gallery194332_Content extends MivorioActivity implements ViewPager.
             Resources res = getResources();
             if (res != null)
             {
-                String[] photoFiles = res.getStringArray(com.mivorio.dev771023.app928498.R.array.Gallery194332_photo_files);
-                String[] titles = res.getStringArray(com.mivorio.dev771023.app928498.R.array.Gallery194332_photo_titles);
-                String[] captions = res.getStringArray(com.mivorio.dev771023.app928498.R.array.Gallery194332_photo_captions);
+                String[] photoFiles = res.getStringArray(R.array.Gallery194332_photo_files);
+                String[] titles = res.getStringArray(R.array.Gallery194332_photo_titles);
+                String[] captions = res.getStringArray(R.array.Gallery194332_photo_captions);
                 if (photoFiles != null && titles != null && captions != null) {
                     // The titles and captions arrays are indexed by the same position, so they
                     // must be at least as long as the photo files array.
@@ -810,7 +810,7 @@ public class Gallery194332_Content extends MivorioActivity implements ViewPager.
         @Override
         public int getCount() {
             // Re-read on every call, so the page count always equals the photo files array length.
-            return getResources().getStringArray(com.mivorio.dev771023.app928498.R.array.Gallery194332_photo_files).length;
+            return getResources().getStringArray(R.array.Gallery194332_photo_files).length;
         }
 
         @Override
