@@ -324,11 +324,11 @@ public class Gallery194330 extends MivorioActivity implements PhotoClickListener
 			        			else {
 			        				try {
 										wallpaperPending = true;
-										String setAsWallpaperVersion = getPhotoPath(index);
-										if(setAsWallpaperVersion!="") {
+										String wallpaperAssetPath = getPhotoPath(index);
+										if(wallpaperAssetPath!="") {
 											InputStream is;
 											try {
-												is = getResources().getAssets().open(setAsWallpaperVersion);
+												is = getResources().getAssets().open(wallpaperAssetPath);
 												WallpaperManager wm = WallpaperManager.getInstance(this);
 												try {
 													wm.setStream(is);

@@ -96,7 +96,7 @@ public class Gallery194332 extends MivorioActivity implements PhotoClickListener
     int permissionRequestCode;
 
     private Uri saveAssetToPictures(int index, boolean forWallpaper) {
-        Uri destFile = null;
+        Uri destUri = null;
 
         String assetPath = getPhotoPath(index);
         if (assetPath != "") {
@@ -144,9 +144,9 @@ public class Gallery194332 extends MivorioActivity implements PhotoClickListener
                 }
 
                 if (filePath != null) {
-                    destFile = Uri.parse(filePath);
-                    if (destFile != null) {
-                        File posixFile = new File(destFile.getPath());
+                    destUri = Uri.parse(filePath);
+                    if (destUri != null) {
+                        File posixFile = new File(destUri.getPath());
                         if (posixFile != null) {
                             AssetFileDescriptor assetFileDescriptor;
                             try {
@@ -155,7 +155,7 @@ public class Gallery194332 extends MivorioActivity implements PhotoClickListener
 
                                 // Lets gallery apps see the file and lets the MediaStore lookup in
                                 // setAsWallpaper find its row.
-                                Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, destFile);
+                                Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, destUri);
                                 sendBroadcast(intent);
                             } catch (IOException ioException) {
                                 ioException.printStackTrace();
@@ -170,7 +170,7 @@ public class Gallery194332 extends MivorioActivity implements PhotoClickListener
             }
         }
 
-        return destFile;
+        return destUri;
     }
 
     private static String uniqueFileUrl(String folder, String filename, String extension) {
